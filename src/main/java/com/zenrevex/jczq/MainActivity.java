@@ -224,8 +224,10 @@ public class MainActivity extends Activity {
 				// shown.
 				roger_number = name_list.size() - 2;
 				// setText runs every watcher on editname again, including this one and the preview
-				// watcher. A shown entry longer than 5 characters is split again.
+				// watcher, so it is called only when the field does not show that entry already.
+				if (!str.equals(name_list.get(name_list.size() - 2))) {
 				editname.setText(name_list.get(name_list.size() - 2));
+				}
 			}
 		}
 	}
@@ -258,9 +260,10 @@ public class MainActivity extends Activity {
 
 		for(int i=0; i<totalgroup; i++) 
         {
-			// getString with a null default adds null for a missing key. The popup click handlers
-			// check for null before using an entry.
+			// A missing key reads as null and adds no entry, because the popup's ArrayAdapter
+			// cannot show a null item. The same holds for names and orgnize entries.
 			turn=survey_MakeImage.getString("1Status_"+i,null);  //按存储的顺序读出会名列表
+			if(turn==null){continue;}
 			
 			group_list.add(turn);
 			if("会名列表清前半".equalsIgnoreCase(turn)){
@@ -278,6 +281,7 @@ public class MainActivity extends Activity {
 		for(int j=0; j<totalname; j++) 
         {
 			turn=survey_MakeImage.getString("2Status_"+j,null);
+			if(turn==null){continue;}
 			
 			name_list.add(turn);
 			
@@ -301,6 +305,7 @@ public class MainActivity extends Activity {
 		for(int k=0; k<totalorgnize; k++) 
         {
 			turn =survey_MakeImage.getString("3Status_"+k,null);
+			if(turn==null){continue;}
 			orgnize_list.add(turn);
 			if("组方列表清前半".equalsIgnoreCase(turn)){
 				oownqb=true;}
@@ -1486,12 +1491,10 @@ public class MainActivity extends Activity {
 				        ) {	
 					
 					if(group_list.get(pos).equalsIgnoreCase("会名列表清前半")) {
-						// The loop bound is recomputed on every pass from the shrinking list, and
-						// remove(i) shifts later entries down one place, so the entry after each
-						// removed one is skipped. For example, [a,b,c,d,marker,e] loses a, then c,
-						// then reaches the marker at index 2 and stops at bound 3, leaving
-						// [b,d,marker,e].
-						for(int i=0;i<Math.round((group_list.size()/2+1));i++)
+						// The first size/2 entries are removed, from the last of them back to index 0,
+						// so no removal shifts an entry still to be visited. For example,
+						// [a,b,c,marker] becomes [c,marker]. The marker itself is never removed.
+						for(int i=group_list.size()/2-1;i>=0;i--)
 			            {if(!"会名列表清前半".equalsIgnoreCase(group_list.get(i))){group_list.remove(i);}}
 						
 						
@@ -1546,10 +1549,9 @@ public class MainActivity extends Activity {
 				        && name_list.size() > 1
 				        ) {
 					if(name_list.get(pos).equalsIgnoreCase("姓名列表清前半")) {
-						// This uses the same rule as the group list. The bound is size/2+1 with
-						// integer division, taken again after every removal, and an entry equal to
-						// the marker is never removed.
-						for(int i=0;i<Math.round((name_list.size()/2+1));i++)
+						// This uses the same rule as the group list: the first size/2 entries go,
+						// and an entry equal to the marker is never removed.
+						for(int i=name_list.size()/2-1;i>=0;i--)
 			            {if(!"姓名列表清前半".equalsIgnoreCase(name_list.get(i))){name_list.remove(i);}}
 				     
 					        // Unlike the group and orgnize handlers, trimming the name list closes
@@ -1605,9 +1607,8 @@ public class MainActivity extends Activity {
 						        ) {			
 							if(orgnize_list.get(pos).equalsIgnoreCase("组方列表清前半")) {
 								// This uses the same rule as the group list. For example, with 4
-								// entries the first bound is 3, and each removal lowers the bound
-								// and shifts the remaining entries.
-								for(int i=0;i<Math.round((orgnize_list.size()/2+1));i++)
+								// entries the first two are removed.
+								for(int i=orgnize_list.size()/2-1;i>=0;i--)
 					            {if(!"组方列表清前半".equalsIgnoreCase(orgnize_list.get(i))){orgnize_list.remove(i);}}
 							
 							 lpwzf.show();
