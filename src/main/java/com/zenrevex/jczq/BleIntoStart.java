@@ -325,7 +325,7 @@ public class BleIntoStart extends Activity {
                 Boolean sendResult = false;
                 int total_len = bwtpsj.length;
                 // number is the chunk length in bytes. In this class it is assigned only in
-                // MsgReceiver, which sets it to 20 when the controller reports no large MTU.
+                // MsgReceiver, which sets it to 20 whatever the MTU outcome.
                 // Worked example: 5000 bytes with number 20 gives t = 250 and min_pro = 5, so pro
                 // steps every 5 chunks, which is 50 steps for this plane.
                 int t = total_len / number;         //循环次数
@@ -1364,8 +1364,8 @@ public class BleIntoStart extends Activity {
                 connectedDevice.setText("已联：" + intent.getStringExtra("address"));
                 ble_connent_ok = true;
                 // onReceive runs on the main thread, so both 300 ms sleeps block it. isLargeMtu is
-                // read after the first pause. When it is true, number keeps whatever value it
-                // already had.
+                // read after the first pause. Either way the chunk length is 20 bytes, the size
+                // that upperRows and lowerRows count progress steps for.
                 int mtu = 243;
 
                 requestMtu(BluetoothController.bleGatt, mtu);
@@ -1378,6 +1378,7 @@ public class BleIntoStart extends Activity {
                     Toast toast = Toast.makeText(BleIntoStart.this, "回调成功", Toast.LENGTH_LONG);
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
+                    number = 20;
                 } else {
                     number = 20;
                 }

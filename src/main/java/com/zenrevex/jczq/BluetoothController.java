@@ -213,7 +213,7 @@ public class BluetoothController {
             if (serviceHandler != null) {
                 Message msg = new Message();
                 msg.what = 4; // 收到数据
-                msg.obj = BleConvert.getInstance().bytesToHexString(arrayOfByte);
+                msg.obj = new String(arrayOfByte); // 以文本交给接收方，如终端回传的 "end"
                 serviceHandler.sendMessage(msg);
             }
             Log.i("TEST", BleConvert.getInstance().bytesToHexString(arrayOfByte));

@@ -2980,11 +2980,12 @@ private void double_send() {
 			choose_num = 1;
 			now_send_num = 0;
 		}
-		// For modes "4" and "46", serial 0 reports the name count. Later serials report the device
-		// count and pass the device list. Other modes keep the previous choose_num.
+		// For modes "4" and "46", serial 0 reports the name count, the list less its trailing
+		// marker entry. Later serials report the device count and pass the device list. Other
+		// modes keep the previous choose_num.
 		if (roger_mode.equals("4") || roger_mode.equals("46")){
 			if(now_send_num == 0){
-				choose_num = name_list.size();
+				choose_num = name_list.size() - 1;
 			}else{
 				choose_num = device_address_List.size();
 				intent_back.putStringArrayListExtra("choosed_device_address_list", device_address_List);
