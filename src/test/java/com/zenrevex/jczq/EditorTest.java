@@ -90,6 +90,16 @@ public class EditorTest {
         view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0));
     }
 
+    /** Drags the view by ten moves of (dx, dy) pixels each. */
+    static void drag(View view, int dx, int dy) {
+        long down = SystemClock.uptimeMillis();
+        touch(view, MotionEvent.ACTION_DOWN, 50, 50, down);
+        for (int i = 1; i <= 10; i++) {
+            touch(view, MotionEvent.ACTION_MOVE, 50 + dx * i, 50 + dy * i, down);
+        }
+        touch(view, MotionEvent.ACTION_UP, 50 + dx * 10, 50 + dy * 10, down);
+    }
+
     static ListPopupWindow openHistory(Activity activity, int field) {
         View edit = activity.findViewById(field);
         long now = SystemClock.uptimeMillis();
@@ -202,12 +212,7 @@ public class EditorTest {
         View name = main.findViewById(R.id.writeText_image_tv);
         View picture = main.findViewById(R.id.writeText_img);
         float startX = name.getX();
-        long down = SystemClock.uptimeMillis();
-        touch(name, MotionEvent.ACTION_DOWN, 50, 50, down);
-        for (int i = 1; i <= 10; i++) {
-            touch(name, MotionEvent.ACTION_MOVE, 50 + 300 * i, 50, down);
-        }
-        touch(name, MotionEvent.ACTION_UP, 3050, 50, down);
+        drag(name, 300, 0);
         assertTrue(name.getX() > startX);
         assertEquals(picture.getWidth(), name.getX() + name.getWidth(), 1f);
     }
@@ -328,11 +333,7 @@ public class EditorTest {
         ((CheckBox) main.findViewById(R.id.orgnize_check)).setChecked(false);
         main.confirm(null);
         View name = main.findViewById(R.id.writeText_image_tv);
-        long down = SystemClock.uptimeMillis();
-        touch(name, MotionEvent.ACTION_DOWN, 50, 50, down);
-        for (int i = 1; i <= 10; i++) {
-            touch(name, MotionEvent.ACTION_MOVE, 50 + 40 * i, 50 + 10 * i, down);
-        }
+        drag(name, 40, 10);
         float x = name.getX(), y = name.getY();
         first.pause().stop().destroy();
 

@@ -1,7 +1,6 @@
 package com.zenrevex.jczq;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,10 +66,12 @@ public class IntroduceTest {
         assertEquals(View.VISIBLE, enter.getVisibility());
 
         enter.performClick();
-        assertEquals(MainActivity.class.getName(),
-                shadowOf(intro).getNextStartedActivity().getComponent().getClassName());
+        Intent editor = shadowOf(intro).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), editor.getComponent().getClassName());
         assertEquals("1", usesStored());
         assertTrue(intro.isFinishing());
+        assertEquals("电纸签", ((TextView) Robolectric.buildActivity(MainActivity.class, editor).setup().get()
+                .findViewById(R.id.writeText_et)).getText().toString());
     }
 
     @Test
