@@ -1438,9 +1438,6 @@ public class MainActivity extends Activity {
 		
 		cbx_group = (CheckBox) findViewById(R.id.group_show_check);
 
-		// This sets visibility directly as well as the check state, because the listener is
-		// attached only on the next line.
-		if(isChecked_groupshow)		{cbx_group.setChecked(true); groupInImage.setVisibility(TextView.VISIBLE);}	else{cbx_group.setChecked(false);groupInImage.setVisibility(TextView.INVISIBLE);}
 			
 		cbx_group.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener(){		        
 		      // The parameter shadows the field of the same name. The isChecked_groupshow field
@@ -1455,7 +1452,6 @@ public class MainActivity extends Activity {
 		
 	
 		cbx_orgnize = (CheckBox) findViewById(R.id.orgnize_check);
-		if(isChecked_orgnizeshow){cbx_orgnize.setChecked(true);endInImage.setVisibility(TextView.VISIBLE);}else{cbx_orgnize.setChecked(false);endInImage.setVisibility(TextView.INVISIBLE);}
 		
 	
 		
@@ -1590,6 +1586,10 @@ public class MainActivity extends Activity {
 		}else{
 			editend.setText(roger_orgnize);
 		}
+		// The boxes are restored after the texts, whose watchers show their lines, so that after a
+		// start each line shows as its box says.
+		if(isChecked_groupshow)		{cbx_group.setChecked(true); groupInImage.setVisibility(TextView.VISIBLE);}	else{cbx_group.setChecked(false);groupInImage.setVisibility(TextView.INVISIBLE);}
+		if(isChecked_orgnizeshow){cbx_orgnize.setChecked(true);endInImage.setVisibility(TextView.VISIBLE);}else{cbx_orgnize.setChecked(false);endInImage.setVisibility(TextView.INVISIBLE);}
 		
 		
 			
@@ -1750,6 +1750,11 @@ public class MainActivity extends Activity {
 	//把一个View生成一个Bitmap
 	public Bitmap loadBitmapFromView(View v) {
 		// The view must already be laid out; a zero width or height makes createBitmap throw.
+		// It is laid out again at its current size, so that texts set just before are drawn whole;
+		// the lines keep their positions, which are set with setX/setY.
+		v.measure(View.MeasureSpec.makeMeasureSpec(v.getWidth(), View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(v.getHeight(), View.MeasureSpec.EXACTLY));
+		v.layout(v.getLeft(), v.getTop(), v.getRight(), v.getBottom());
 		Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(),
 				Bitmap.Config.ARGB_8888);
 		Canvas c = new Canvas(b);

@@ -353,6 +353,7 @@ public class EditorTest {
         assertEquals(y, again.findViewById(R.id.writeText_image_tv).getY(), 0.01f);
         assertTrue(((CheckBox) again.findViewById(R.id.group_show_check)).isChecked());
         assertTrue(!((CheckBox) again.findViewById(R.id.orgnize_check)).isChecked());
+        assertEquals(View.INVISIBLE, again.findViewById(R.id.write_end_tv).getVisibility());
         assertEquals(2, openHistory(again, R.id.writegroup_et).getListView().getAdapter().getCount());
     }
 }

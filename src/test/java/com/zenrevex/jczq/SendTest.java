@@ -150,7 +150,7 @@ public class SendTest {
             row[i] = new StandInTag(i + 1, "29:02:00:00:00:1" + i, PLANE_29);
         }
         MainActivity editor = EditorTest.open();
-        EditorTest.type(editor, R.id.writeText_et, "张三 李四 王五");
+        EditorTest.type(editor, R.id.writeText_et, "张三 欧阳明月 王五");
         shadowOf(editor).clickMenuItem(R.id.many_send);
         byte[][] sent = new byte[3][];
         sent[0] = shadowOf(editor).peekNextStartedActivityForResult().intent.getByteArrayExtra("red_white_data");
@@ -170,8 +170,13 @@ public class SendTest {
         for (int i = 0; i < 3; i++) {
             assertArrayEquals(inverted(sent[i]), row[i].received());
         }
-        assertFalse(java.util.Arrays.equals(sent[0], sent[1]));
         assertEquals(0, row[3].received().length);
+        // A name wider than the one before it reaches its tag whole, as when it is sent alone.
+        EditorTest.type(editor, R.id.writeText_et, "欧阳明月");
+        editor.findViewById(R.id.ok_styple).performClick();
+        assertArrayEquals(shadowOf(editor).peekNextStartedActivityForResult().intent
+                .getByteArrayExtra("red_white_data"), sent[1]);
+        assertFalse(java.util.Arrays.equals(sent[0], sent[1]));
     }
 
     @Test
