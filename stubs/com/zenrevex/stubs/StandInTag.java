@@ -4,10 +4,12 @@
  * - it advertises to the app's LE scans as "HuiCh3155_NN" (NN its number) at an address whose first
  *   two octets are its model, e.g. "29:02:...";
  * - it accepts a GATT connection to its address and reports it a moment later, as a radio does; it
- *   offers a service with the write-and-notify characteristic 49535343-8841-43f4-a8d4-ecbe34729bb3;
+ *   offers a service with the write-and-notify characteristic 49535343-8841-43f4-a8d4-ecbe34729bb3
+ *   and its client configuration descriptor (0x2902);
  * - it keeps every byte written to it, in order; once it holds a whole frame (its plane size times
  *   the planes the app sends for its model: one for a model ending in 02, else two), it notifies
- *   the text "end";
+ *   the text "end", as a BLE peripheral does only once the app has enabled notifications on that
+ *   connection by writing the descriptor;
  * - like a phone's Bluetooth stack, it delivers no callback after the app has closed that
  *   BluetoothGatt.
  */
@@ -20,12 +22,14 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import java.io.ByteArrayOutputStream;
+import java.util.Arrays;
 import java.util.UUID;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
@@ -35,6 +39,7 @@ public class StandInTag {
 
     static final UUID DATA = UUID.fromString("49535343-8841-43f4-a8d4-ecbe34729bb3");
     static final UUID SERVICE = UUID.fromString("49535343-fe7d-4ae5-8fa9-9fafd205e455");
+    static final UUID CONFIG = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
 
     private final BluetoothDevice device;
     private final int frameSize;
@@ -74,6 +79,7 @@ public class StandInTag {
         BluetoothGattCharacteristic data = new BluetoothGattCharacteristic(DATA,
                 BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_NOTIFY,
                 BluetoothGattCharacteristic.PERMISSION_WRITE);
+        data.addDescriptor(new BluetoothGattDescriptor(CONFIG, BluetoothGattDescriptor.PERMISSION_WRITE));
         service.addCharacteristic(data);
         shadow.addDiscoverableService(service);
         shadow.allowCharacteristicNotification(data);
@@ -101,6 +107,7 @@ public class StandInTag {
     private class Link extends BluetoothGattCallback {
         private final BluetoothGatt gatt;
         private final BluetoothGattCallback app;
+        private volatile boolean notifying;
 
         Link(BluetoothGatt gatt, BluetoothGattCallback app) {
             this.gatt = gatt;
@@ -131,10 +138,17 @@ public class StandInTag {
         }
 
         @Override
+        public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor config, int status) {
+            notifying = config.getUuid().equals(CONFIG)
+                    && Arrays.equals(config.getValue(), BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+            app.onDescriptorWrite(g, config, status);
+        }
+
+        @Override
         public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic data, int status) {
             boolean frameDone = keep(data.getValue());
             app.onCharacteristicWrite(g, data, status);
-            if (frameDone) {
+            if (frameDone && notifying) {
                 later(() -> {
                     data.setValue("end");
                     app.onCharacteristicChanged(g, data);

@@ -80,7 +80,7 @@ public class BleIntoStart extends Activity {
     private int input_pass_time;//密码输入使用次数
     private int confirm_position;//确定发送的条目
     private String connect_address;//本次连接的蓝牙地址
-    private boolean data_recieve_ok;//收到终端回传的end
+    private volatile boolean data_recieve_ok;//收到终端回传的end
     private String recieve_string;
     /**
      * Static, so these arrays are shared by all instances. onCreate replaces them with the arrays
@@ -772,25 +772,25 @@ public class BleIntoStart extends Activity {
 
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int index, long arg3) {
-                // The address must look like "DD:DD:DD:DD:DD:..." with decimal digits. The
-                // substrings take the two characters of each of the first five octets and skip the
-                // colons at 2, 5, 8 and 11. Every one of the ten characters goes through
-                // Integer.parseInt, so a hex letter such as 'A' throws NumberFormatException.
+                // The substrings take the two characters of each of the first five octets and skip
+                // the colons at 2, 5, 8 and 11. Each character is read as a hex digit, so an
+                // address such as "29:01:AB:..." is read too.
                 confirm_position = index;
                 connect_address = list.get(index).getAddress();
-                int a1 = Integer.parseInt(connect_address.substring(0,1));
-                int a2 = Integer.parseInt(connect_address.substring(1,2));
-                int a3 = Integer.parseInt(connect_address.substring(3,4));
-                int a4 = Integer.parseInt(connect_address.substring(4,5));
-                int a5 = Integer.parseInt(connect_address.substring(6,7));
-                int a6 = Integer.parseInt(connect_address.substring(7,8));
-                int a7 = Integer.parseInt(connect_address.substring(9,10));
-                int a8 = Integer.parseInt(connect_address.substring(10,11));
-                int a9 = Integer.parseInt(connect_address.substring(12,13));
-                int a10 = Integer.parseInt(connect_address.substring(13,14));
+                int a1 = Integer.parseInt(connect_address.substring(0,1), 16);
+                int a2 = Integer.parseInt(connect_address.substring(1,2), 16);
+                int a3 = Integer.parseInt(connect_address.substring(3,4), 16);
+                int a4 = Integer.parseInt(connect_address.substring(4,5), 16);
+                int a5 = Integer.parseInt(connect_address.substring(6,7), 16);
+                int a6 = Integer.parseInt(connect_address.substring(7,8), 16);
+                int a7 = Integer.parseInt(connect_address.substring(9,10), 16);
+                int a8 = Integer.parseInt(connect_address.substring(10,11), 16);
+                int a9 = Integer.parseInt(connect_address.substring(12,13), 16);
+                int a10 = Integer.parseInt(connect_address.substring(13,14), 16);
                 // Only the first two octets form the model number, read as four decimal digits.
                 // For example, "29:01:..." gives 2*1000 + 9*100 + 0*10 + 1 = 2901. That equals the
-                // value set in onCreate for a 296-wide bitmap outside modes 26 and 46.
+                // value set in onCreate for a 296-wide bitmap outside modes 26 and 46. A hex letter
+                // there counts 10 to 15.
                 int peixingnumber = a1 * 1000 + a2 * 100 + a3 * 10 +a4;
                 if (modelnumber != peixingnumber){
                     Toast toast2 = Toast.makeText(BleIntoStart.this,"型号与终端不匹配，请返回重选", Toast.LENGTH_LONG);

@@ -16,6 +16,7 @@ import android.os.Message;
 import android.util.Log;
 
 import java.util.List;
+import java.util.UUID;
 
 public class BluetoothController {
 
@@ -247,6 +248,7 @@ public class BluetoothController {
 
     public void findService(List<BluetoothGattService> paramList) {  //  查找服务中的数据通道
         if (paramList != null) {
+            bleGattCharacteristic = null; // 不沿用上一台设备的通道
             for (BluetoothGattService localBluetoothGattService : paramList) {   //遍历
                 List<BluetoothGattCharacteristic> localList3 = localBluetoothGattService.getCharacteristics();
                 for (BluetoothGattCharacteristic localBluetoothGattCharacteristic : localList3) {//再次遍历
@@ -258,7 +260,15 @@ public class BluetoothController {
                 }
 
             }
-            bleGatt.setCharacteristicNotification(bleGattCharacteristic, true);// 打开该通道的数据通知
+            if (bleGattCharacteristic != null) {
+                bleGatt.setCharacteristicNotification(bleGattCharacteristic, true);// 打开该通道的数据通知
+                // 写入客户端配置描述符，终端才会发来通知
+                BluetoothGattDescriptor config = bleGattCharacteristic.getDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"));
+                if (config != null) {
+                    config.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+                    bleGatt.writeDescriptor(config);
+                }
+            }
         }
     }
 

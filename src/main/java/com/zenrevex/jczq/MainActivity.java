@@ -319,17 +319,17 @@ public class MainActivity extends Activity {
 	     Default_Bottom_Color=survey_MakeImage.getString("up_Bottom_Color", "白");
 		 Default_Unit_Type=survey_MakeImage.getString("up_Unit_Type", "快2.9寸下");
 		 Default_Group_Text_Size=survey_MakeImage.getFloat("up_Group_Text_Size", 50);
-		 Default_Group_Text_Type=survey_MakeImage.getString("up_Group_Text_Type", "楷");
+		 Default_Group_Text_Type=survey_MakeImage.getString("up_Group_Text_Type", "楷体");
 		 Default_Group_Text_Color=survey_MakeImage.getString("up_Group_Text_Color", "红");
 		 Default_groupInImage_x=survey_MakeImage.getFloat("up_groupInImage_x", 5);
 		 Default_groupInImage_y=survey_MakeImage.getFloat("up_groupInImage_y", 16);
 		 Default_Name_Text_Size=survey_MakeImage.getFloat("up_Name_Text_Size", 210);
-		 Default_Name_Text_Type=survey_MakeImage.getString("up_Name_Text_Type", "隶");
+		 Default_Name_Text_Type=survey_MakeImage.getString("up_Name_Text_Type", "隶书");
 		 Default_Name_Text_Color=survey_MakeImage.getString("up_Name_Text_Color", "红");
 		 Default_nameInImage_x=survey_MakeImage.getFloat("up_nameInImage_x", 10);
 		 Default_nameInImage_y=survey_MakeImage.getFloat("up_nameInImage_y", 36);
 		 Default_End_Text_Size=survey_MakeImage.getFloat("up_End_Text_Size", 50);
-		 Default_End_Text_Type=survey_MakeImage.getString("up_End_Text_Type", "楷");
+		 Default_End_Text_Type=survey_MakeImage.getString("up_End_Text_Type", "楷体");
 		 Default_End_Text_Color=survey_MakeImage.getString("up_End_Text_Color", "红");
 		 Default_endInImage_x=survey_MakeImage.getFloat("up_endInImage_x", 380);
 		 Default_endInImage_y=survey_MakeImage.getFloat("up_endInImage_y", 240);
@@ -358,10 +358,8 @@ public class MainActivity extends Activity {
 		editname=(EditText)findViewById(R.id.writeText_et);
 		editgroup=(EditText)findViewById(R.id.writegroup_et);
 		editend=(EditText)findViewById(R.id.writeEnd_et);
-		// This uses the same id as imageView, so qrimageview and imageView are one view. The image
-		// set at 471, the position set at 618 and the touch listener at 622 all act on the base
-		// image view.
-		qrimageview = (ImageView) findViewById(R.id.writeText_img);
+		// The QR picture has its own view on the label, with its own image, position and drag.
+		qrimageview = (ImageView) findViewById(R.id.qr_img);
 		nameInImage = (TextView) findViewById(R.id.writeText_image_tv);
 		groupInImage = (TextView) findViewById(R.id.write_title_tv);
 		endInImage = (TextView) findViewById(R.id.write_end_tv);
@@ -939,8 +937,8 @@ public class MainActivity extends Activity {
 		
 		// A String switch compares with equals, which is case-sensitive, while the listeners use
 		// equalsIgnoreCase. There is no default case, so a stored value matching no case leaves
-		// the spinner at its layout position and typeface unchanged. The fallback "楷" read at 212
-		// matches none of the cases.
+		// the spinner at its layout position and typeface unchanged. The fallback "楷体" read at
+		// 212 picks the first case.
 		switch (Default_Group_Text_Type) {
 		case "楷体":
 			 // Indexes 0 to 14 assume the order of R.array.type1, which the listener reads by
@@ -1107,7 +1105,7 @@ public class MainActivity extends Activity {
 		
 
 		// With no matching case, the name line gets whatever typeface the group step left in the
-		// shared field. The fallback "隶" read at 217 matches no case.
+		// shared field. The fallback "隶书" read at 217 picks the third case.
 		switch (Default_Name_Text_Type) {
 		case "楷体":
 			 mzzx_spinner.setSelection(0,true); 
@@ -1844,7 +1842,7 @@ public class MainActivity extends Activity {
 				}
 				sb.append(colors);
 				// 利用位运算把每个像素生成1个bit的输出数据.(没有管好宽度不为8倍时候会出现误差)
-				iBuff[((width - 1 - j)* height + i) / 8] = (byte) (temp | (con >> i % 8));
+				iBuff[((width - 1 - j)* height + i) / 8] = (byte) (temp | ((con & 0xFF) >> i % 8));
 			}
 		}
 		// Stored in a static field, so the packed data is shared by every instance and holds
@@ -1891,7 +1889,7 @@ public class MainActivity extends Activity {
 				}
 				sb.append(colors);
 				// 生成1个bit的输出数据.(没有管好宽度不为8倍时候会出现误差)
-				iBuff[((width - 1 - j)* height + i) / 8] = (byte) (temp | (con >> i % 8));
+				iBuff[((width - 1 - j)* height + i) / 8] = (byte) (temp | ((con & 0xFF) >> i % 8));
 			}
 		}
 		// Overwrites the red data shared by all instances, like the black/white buffer.
@@ -2176,8 +2174,11 @@ private void double_send() {
 						String[] proj = { MediaStore.Images.Media.DATA };
 						Cursor cursor = managedQuery(originalUri, proj, null,
 								null, null);
-						cursor.getColumnIndexOrThrow("_data");
-						cursor.moveToFirst();
+						// The path is not needed to read the picture, and a provider may give no
+						// cursor or no "_data" column.
+						if (cursor != null && cursor.getColumnIndex("_data") >= 0) {
+							cursor.moveToFirst();
+						}
 						// 把取到的Bitmap设在imageView上显示出来
 						Bitmap bm = MediaStore.Images.Media
 								.getBitmap(resolver, originalUri);
@@ -2317,6 +2318,14 @@ private void double_send() {
 				params.width = defaultWidth;
 				params.height = defaultHeight;
 				imageView.setLayoutParams(params);
+				// A spinner's first selection calls this while the screen is being measured, and a
+				// layout asked for then is lost: ask again once that pass is over.
+				imageView.post(new Runnable() {
+					@Override
+					public void run() {
+						imageView.requestLayout();
+					}
+				});
 			}
 		}
 	}
@@ -2913,9 +2922,9 @@ private void double_send() {
 				if (name_list.get(position) != null) {
 					if (name_list.size()>1){
 					if(name_list.get(position).equalsIgnoreCase("姓名列表清前半")){
-						// size()/2 is integer division, so Math.round changes nothing. The bound
-						// is re-read after every removal; with 6 items it starts at 4.
-						for(int i=0;i<Math.round(name_list.size()/2+1);i++){
+						// The first size/2 entries are removed, from the last of them back to
+						// index 0, so no removal shifts an entry still to be visited.
+						for(int i=name_list.size()/2-1;i>=0;i--){
 							if(!"姓名列表清前半".equalsIgnoreCase(name_list.get(i))){
 								name_list.remove(i);
 							}

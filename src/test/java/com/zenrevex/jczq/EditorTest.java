@@ -215,6 +215,12 @@ public class EditorTest {
         drag(name, 300, 0);
         assertTrue(name.getX() > startX);
         assertEquals(picture.getWidth(), name.getX() + name.getWidth(), 1f);
+
+        ImageView qr = main.findViewById(R.id.qr_img);
+        assertEquals(60, ((BitmapDrawable) qr.getDrawable()).getBitmap().getWidth());
+        drag(qr, 20, 10);
+        assertTrue(qr.getX() > 0);
+        assertEquals(0f, picture.getX(), 0.01f);
     }
 
     @Test
@@ -271,14 +277,14 @@ public class EditorTest {
         assertEquals(2, openHistory(main, R.id.writeText_et).getListView().getAdapter().getCount());
     }
 
-    /** A gallery app as the picker's other side: it serves one picture under content://gallery. */
+    /** A gallery app as the picker's other side: it serves one picture under content://gallery, with no path column. */
     public static class Gallery extends ContentProvider {
         static File picture;
 
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[] {"_data"});
-            cursor.addRow(new Object[] {picture.getPath()});
+            MatrixCursor cursor = new MatrixCursor(new String[] {"_display_name"});
+            cursor.addRow(new Object[] {picture.getName()});
             return cursor;
         }
         @Override public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {

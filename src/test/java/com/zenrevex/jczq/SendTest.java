@@ -92,7 +92,7 @@ public class SendTest {
 
     @Test
     public void oneQuickLabelGoesToTheChosenTagAsItsInvertedRedPlane() {
-        StandInTag two = new StandInTag(2, "29:02:00:00:00:02", PLANE_29);
+        StandInTag two = new StandInTag(2, "29:02:AB:CD:EF:02", PLANE_29);
         StandInTag one = new StandInTag(1, "29:02:00:00:00:01", PLANE_29);
         StandInTag other = new StandInTag(3, "42:02:00:00:00:03", 400 * 300 / 8);
         MainActivity editor = EditorTest.open();
