@@ -126,13 +126,13 @@ public class BluetoothController {
     public void connect(BleEntityDevice device) {
         deviceAddress = device.getAddress();
         deviceName = device.getName();
-        BluetoothDevice localBluetoothDevice = bleAdapter.getRemoteDevice(device.getAddress());
+        BluetoothDevice remoteDevice = bleAdapter.getRemoteDevice(device.getAddress());
         if (bleGatt != null) {
             bleGatt.disconnect();
             bleGatt.close();
             bleGatt = null;
         }
-        bleGatt = localBluetoothDevice.connectGatt(BleApp.app, false, bleGattCallback);
+        bleGatt = remoteDevice.connectGatt(BleApp.app, false, bleGattCallback);
     }
 
     /**
@@ -200,24 +200,22 @@ public class BluetoothController {
          * 发现服务后回调，查找数据通道
          */
         public void onServicesDiscovered(BluetoothGatt gatt, int status) {
-
-            List<BluetoothGattService> localList = gatt.getServices();
-            findService(localList);
+            findService(gatt.getServices());
         }
 
         public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
         }
 
         public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {// 收
-            byte[] arrayOfByte = characteristic.getValue();
+            byte[] value = characteristic.getValue();
 
             if (serviceHandler != null) {
                 Message msg = new Message();
                 msg.what = 4; // 收到数据
-                msg.obj = new String(arrayOfByte); // 以文本交给接收方，如终端回传的 "end"
+                msg.obj = new String(value); // 以文本交给接收方，如终端回传的 "end"
                 serviceHandler.sendMessage(msg);
             }
-            Log.i("TEST", BleConvert.getInstance().bytesToHexString(arrayOfByte));
+            Log.i("TEST", BleConvert.getInstance().bytesToHexString(value));
         }
 
         public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {// 当向特征中写数据后，会回调到该方法
@@ -246,14 +244,13 @@ public class BluetoothController {
 
     });
 
-    public void findService(List<BluetoothGattService> paramList) {  //  查找服务中的数据通道
-        if (paramList != null) {
+    public void findService(List<BluetoothGattService> services) {  //  查找服务中的数据通道
+        if (services != null) {
             bleGattCharacteristic = null; // 不沿用上一台设备的通道
-            for (BluetoothGattService localBluetoothGattService : paramList) {   //遍历
-                List<BluetoothGattCharacteristic> localList3 = localBluetoothGattService.getCharacteristics();
-                for (BluetoothGattCharacteristic localBluetoothGattCharacteristic : localList3) {//再次遍历
-                    if (localBluetoothGattCharacteristic.getUuid().toString().equals("49535343-8841-43f4-a8d4-ecbe34729bb3")) { //只使用这个数据通道
-                        bleGattCharacteristic = localBluetoothGattCharacteristic;
+            for (BluetoothGattService service : services) {   //遍历
+                for (BluetoothGattCharacteristic characteristic : service.getCharacteristics()) {//再次遍历
+                    if (characteristic.getUuid().toString().equals("49535343-8841-43f4-a8d4-ecbe34729bb3")) { //只使用这个数据通道
+                        bleGattCharacteristic = characteristic;
                         break;
                     }
 
