@@ -508,7 +508,7 @@ public class BleIntoStart extends Activity {
         if ((send_serial == send_device_address_List.size())&&((send_mode == 4)||(send_mode == 46))){
             send_serial = 999;
         }
-        intent_gohome.putExtra("send_over",new StringBuilder(String.valueOf(send_serial)).toString());
+        intent_gohome.putExtra("send_over",String.valueOf(send_serial));
         // The address list is returned under the same key that onCreate reads it from when
         // send_serial is greater than 1.
         intent_gohome.putStringArrayListExtra("choosed_device_address_list",send_device_address_List);
@@ -538,13 +538,12 @@ public class BleIntoStart extends Activity {
     }
 
     /**
-     * -1 is the value of Activity.RESULT_OK. The result paths through dobackmain and able_return
-     * use 1 instead.
+     * The result paths through dobackmain and able_return use 1 instead of RESULT_OK.
      */
     private void turn_back(){
         Intent intent_gohome = new Intent();
         intent_gohome.putExtra("reble_data_return",sendname);
-        setResult(-1,intent_gohome);
+        setResult(RESULT_OK,intent_gohome);
         finish();
     }
     public void send_data_Click(View view) {
@@ -553,7 +552,7 @@ public class BleIntoStart extends Activity {
 
     public void return_click(View view) {
         Intent intent = new Intent();
-        setResult(-1,intent);
+        setResult(RESULT_OK,intent);
         finish();
     }
 
@@ -821,7 +820,7 @@ public class BleIntoStart extends Activity {
                 Bundle bundle=new Bundle();
                 bundle.putStringArrayList("devicelist",BleDeviceList);
                 intent.putExtras(bundle);
-                setResult(-1,intent);
+                setResult(RESULT_OK,intent);
                 finish();
                 }
 

@@ -245,8 +245,7 @@ public class MainActivity extends Activity {
 		orgnize_list=new ArrayList<String>();
 	
 		setContentView(R.layout.image_with_text); 
-		// Mode 0 is Context.MODE_PRIVATE.
-		SharedPreferences survey_MakeImage = getSharedPreferences("survey_MakeImage", 0);
+		SharedPreferences survey_MakeImage = getSharedPreferences(PREFERENCE_NAME, MODE_PRIVATE);
 		roger_mode=survey_MakeImage.getString("mode", "26");
 		roger_group=survey_MakeImage.getString("group", "示例单位");
 		roger_name=survey_MakeImage.getString("name", "电纸签");
@@ -479,7 +478,7 @@ public class MainActivity extends Activity {
 			choose_unit_spinner.setAdapter(u_Adapter);
 			u_Adapter.notifyDataSetChanged();	
 			
-			// Selections are made before the listener at 386 is attached. Indexes 0 to 11 are the
+			// Selections are made before the listener below is attached. Indexes 0 to 11 are the
 			// plain units, and 12 to 23 are the same units with 快, in the order of
 			// R.array.string_list_unit_type.
 			if(Default_Unit_Type.equalsIgnoreCase("2.9寸上")){choose_unit_spinner.setSelection(0,true);}
@@ -937,8 +936,8 @@ public class MainActivity extends Activity {
 		
 		// A String switch compares with equals, which is case-sensitive, while the listeners use
 		// equalsIgnoreCase. There is no default case, so a stored value matching no case leaves
-		// the spinner at its layout position and typeface unchanged. The fallback "楷体" read at
-		// 212 picks the first case.
+		// the spinner at its layout position and typeface unchanged. The fallback "楷体" read in
+		// onCreate picks the first case.
 		switch (Default_Group_Text_Type) {
 		case "楷体":
 			 // Indexes 0 to 14 assume the order of R.array.type1, which the listener reads by
@@ -1105,7 +1104,7 @@ public class MainActivity extends Activity {
 		
 
 		// With no matching case, the name line gets whatever typeface the group step left in the
-		// shared field. The fallback "隶书" read at 217 picks the third case.
+		// shared field. The fallback "隶书" read in onCreate picks the third case.
 		switch (Default_Name_Text_Type) {
 		case "楷体":
 			 mzzx_spinner.setSelection(0,true); 
@@ -1508,13 +1507,12 @@ public class MainActivity extends Activity {
 		//点击右侧图标时弹出历史列表
 		editgroup.setOnTouchListener(new View.OnTouchListener() {
 			@Override
-			public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
-				// Action 1 is MotionEvent.ACTION_UP, and index 2 of getCompoundDrawables() is the
-				// right-hand drawable. The layout must give editgroup a right drawable, because
+			public boolean onTouch(View v, MotionEvent event) {
+				// Index 2 of getCompoundDrawables() is the right-hand drawable. The layout must give editgroup a right drawable, because
 				// this line dereferences it. Only a release within that icon's width from the
 				// right edge opens the list; every other event returns false and goes on to the
 				// EditText.
-				if (paramMotionEvent.getAction() == 1	&& paramMotionEvent.getX() >= editgroup.getWidth()
+				if (event.getAction() == MotionEvent.ACTION_UP	&& event.getX() >= editgroup.getWidth()
 							- editgroup.getCompoundDrawables()[2].getBounds()
 									.width()) {
 					lpwhm.show();
@@ -1562,10 +1560,10 @@ public class MainActivity extends Activity {
 								
 		editname.setOnTouchListener(new View.OnTouchListener() {
 				@Override
-				public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+				public boolean onTouch(View v, MotionEvent event) {
 					// This uses the same rule as editgroup. editname needs a right-hand compound
 					// drawable, and only ACTION_UP over its width opens lpwxm.
-					if (paramMotionEvent.getAction() == 1	&& paramMotionEvent.getX() >= editname.getWidth()
+					if (event.getAction() == MotionEvent.ACTION_UP	&& event.getX() >= editname.getWidth()
 								- editname.getCompoundDrawables()[2].getBounds()
 										.width()) {
 						lpwxm.show();
@@ -1578,7 +1576,7 @@ public class MainActivity extends Activity {
 		
 		
 		// The literal "null" gets a fallback text that differs from the preference default read at
-		// 156.
+		// the start of onCreate.
 		if(roger_orgnize.equalsIgnoreCase("null")){
 			editend.setText("21年9月智造");
 		}else{
@@ -1620,11 +1618,11 @@ public class MainActivity extends Activity {
 				
 				editend.setOnTouchListener(new View.OnTouchListener() {
 					@Override
-					public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+					public boolean onTouch(View v, MotionEvent event) {
 					
 						// This uses the same rule as editgroup. editend needs a right-hand
 						// compound drawable, and only ACTION_UP over its width opens lpwzf.
-						if (paramMotionEvent.getAction() == 1 && paramMotionEvent.getX() >= editend.getWidth()
+						if (event.getAction() == MotionEvent.ACTION_UP && event.getX() >= editend.getWidth()
 									- editend.getCompoundDrawables()[2].getBounds() .width()) {
 							lpwzf.show();
 						} else {
@@ -1687,18 +1685,18 @@ public class MainActivity extends Activity {
 			}
 		}
 		//需要获取定位权限
-		int hasWriteContactsPermission = checkSelfPermission(android.Manifest.permission.ACCESS_FINE_LOCATION);
-		if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
+		int hasLocationPermission = checkSelfPermission(android.Manifest.permission.ACCESS_FINE_LOCATION);
+		if (hasLocationPermission != PackageManager.PERMISSION_GRANTED) {
 			if (!shouldShowRequestPermissionRationale(android.Manifest.permission.ACCESS_FINE_LOCATION)) {
 				showMessageOKCancel("请你授权蓝牙和位置功能", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						requestPermissions(new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION},123);
+						requestPermissions(new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION},REQUEST_CODE_ASK_PERMISSIONS);
 					}
 				});
 			}
 			else {
-					requestPermissions(new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION},123);
+					requestPermissions(new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION},REQUEST_CODE_ASK_PERMISSIONS);
 			  }
         }
 		else {//确定组建的图像
@@ -2001,20 +1999,20 @@ private void double_send() {
 			}
 		}
 		//需要获取定位权限
-		int hasWriteContactsPermission = checkSelfPermission(android.Manifest.permission.ACCESS_FINE_LOCATION);
-		// The request uses code 123; its result is delivered separately, so the caller goes on
+		int hasLocationPermission = checkSelfPermission(android.Manifest.permission.ACCESS_FINE_LOCATION);
+		// The request uses REQUEST_CODE_ASK_PERMISSIONS; its result is delivered separately, so the caller goes on
 		// without waiting for the grant.
-		if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
+		if (hasLocationPermission != PackageManager.PERMISSION_GRANTED) {
 			if (!shouldShowRequestPermissionRationale(android.Manifest.permission.ACCESS_FINE_LOCATION)) {
 				showMessageOKCancel("请你授权蓝牙和位置功能", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						requestPermissions(new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION},123);
+						requestPermissions(new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION},REQUEST_CODE_ASK_PERMISSIONS);
 					}
 				});
 			}
 			else {
-					requestPermissions(new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION},123);
+					requestPermissions(new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION},REQUEST_CODE_ASK_PERMISSIONS);
 			    }
 			}
 	}
@@ -2089,9 +2087,9 @@ private void double_send() {
 		// 打开本地图片里面的东西
 		Intent getAlbum = new Intent(Intent.ACTION_GET_CONTENT);
 
-		getAlbum.setType("image/*");
+		getAlbum.setType(IMAGE_TYPE);
 
-		startActivityForResult(getAlbum, 0);
+		startActivityForResult(getAlbum, IMAGE_CODE);
 	}
 
 	@Override
@@ -2158,7 +2156,7 @@ private void double_send() {
 			}
 
 			break;
-		case 0:
+		case IMAGE_CODE:
 			if (resultCode == RESULT_OK) {
 
 				ContentResolver resolver = getContentResolver();
@@ -2166,7 +2164,7 @@ private void double_send() {
 				/**
 				 * 这里的requestCode跟startActivityForResult的第二个参数对应
 				 */
-				if (requestCode == 0) {
+				if (requestCode == IMAGE_CODE) {
 					try {
 						// 获得图片的uri
 						Uri originalUri = data.getData();
@@ -2176,7 +2174,7 @@ private void double_send() {
 								null, null);
 						// The path is not needed to read the picture, and a provider may give no
 						// cursor or no "_data" column.
-						if (cursor != null && cursor.getColumnIndex("_data") >= 0) {
+						if (cursor != null && cursor.getColumnIndex(MediaStore.Images.Media.DATA) >= 0) {
 							cursor.moveToFirst();
 						}
 						// 把取到的Bitmap设在imageView上显示出来
@@ -2343,7 +2341,7 @@ private void double_send() {
 	protected void SaveInData() {
 
 		SharedPreferences mySharedPreferences = getSharedPreferences(
-				"survey_MakeImage", Activity.MODE_PRIVATE);
+				PREFERENCE_NAME, Activity.MODE_PRIVATE);
 
 		SharedPreferences.Editor editor = mySharedPreferences.edit();
 
@@ -2962,12 +2960,12 @@ private void double_send() {
 
 		roger_name = name_list.get(now_send_num);
 		editname.setText(roger_name);
-		String str5 = name_list.get(now_send_num);
+		String name_text = name_list.get(now_send_num);
 		// Here a two-character name gets one space, unlike the two spaces used by testSplitString.
-		if (str5.length() == 2) {
-			str5 = str5.substring(0, 1) + " " + str5.substring(1);
+		if (name_text.length() == 2) {
+			name_text = name_text.substring(0, 1) + " " + name_text.substring(1);
 		}
-		nameInImage.setText(str5.replace("\r", "").replace("\n", ""));
+		nameInImage.setText(name_text.replace("\r", "").replace("\n", ""));
 
 		// Blocks the calling thread for 50 ms before the view is rendered to a bitmap.
 		try {
