@@ -114,12 +114,24 @@ public class StandInTag {
             this.app = app;
         }
 
+        /**
+         * Reports to the app a moment later, on its main thread, as a radio does: by then the app
+         * may have closed that BluetoothGatt, as it does right after disconnect(), and then nothing
+         * is reported.
+         */
         private void later(Runnable callback) {
-            radio.post(() -> {
-                if (!shadowOf(gatt).isClosed()) {
-                    callback.run();
+            new Thread(() -> {
+                try {
+                    Thread.sleep(50);
+                } catch (InterruptedException e) {
+                    return;
                 }
-            });
+                radio.post(() -> {
+                    if (!shadowOf(gatt).isClosed()) {
+                        callback.run();
+                    }
+                });
+            }).start();
         }
 
         @Override
