@@ -1377,10 +1377,8 @@ public class BleIntoStart extends Activity {
                     Toast toast = Toast.makeText(BleIntoStart.this, "回调成功", Toast.LENGTH_LONG);
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
-                    number = 20;
-                } else {
-                    number = 20;
                 }
+                number = 20;
 
                 try {
                     Thread.sleep(300);
